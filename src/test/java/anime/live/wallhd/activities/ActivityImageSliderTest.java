@@ -1,0 +1,250 @@
+package anime.live.wallhd.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import anime.live.wallhd.R;
+import anime.live.wallhd.TestServer;
+import anime.live.wallhd.utilities.Config;
+import anime.live.wallhd.utilities.DBHelper;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityImageSliderTest {
+    private File data;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        data = TestServer.start();
+        Config.AD_STATUS = "";
+        Config.ENABLE_SET_WALLPAPER_WITH_OTHER_APPS = false;
+    }
+
+    private byte[] served(String file) throws Exception {
+        return Files.readAllBytes(new File(data, file).toPath());
+    }
+
+    private File cacheFile(String name) {
+        return new File(context.getCacheDir(), "WallHD/cache/" + name);
+    }
+
+    private static void tap(ActivityImageSlider slider, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        slider.findViewById(id).performClick();
+    }
+
+    private static String snackbarText(ActivityImageSlider slider) {
+        View bar = findSnackbar(slider.findViewById(R.id.container));
+        return bar == null ? null : ((TextView) bar.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+    }
+
+    private static View findSnackbar(View view) {
+        if (view instanceof Snackbar.SnackbarLayout) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findSnackbar(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheWallpaperFromItsCachedDownloadAndCountsTheView() throws Exception {
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        assertTrue(slider.readySet);
+        assertArrayEquals(served("upload/sakura.jpg"), Files.readAllBytes(cacheFile("sakura.jpg").toPath()));
+        assertEquals("1 KB", ((TextView) slider.findViewById(R.id.size)).getText().toString());
+        assertEquals("2", ((TextView) slider.findViewById(R.id.downloads)).getText().toString());
+        assertEquals("64x96", ((TextView) slider.findViewById(R.id.resolution)).getText().toString());
+        TestServer.waitFor(() -> TestServer.served(data, "1", "views") == 11);
+    }
+
+    @Test
+    public void reusesACachedFileWithinTheSizeToleranceAndDeletesOneOutsideIt() throws Exception {
+        File cached = cacheFile("sakura.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), served("upload/night.png"));
+        new File(data, "upload/sakura.jpg").delete();
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        assertTrue(slider.readySet);
+        assertArrayEquals(served("upload/night.png"), Files.readAllBytes(cached.toPath()));
+
+        Files.write(cached.toPath(), new byte[40 * 1024]);
+        ActivityImageSlider second = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
+        TestServer.waitFor(() -> snackbarText(second) != null);
+        assertFalse(cached.exists());
+        assertFalse(second.readySet);
+        assertEquals(context.getString(R.string.msg_error), snackbarText(second));
+    }
+
+    @Test
+    public void aFailedLoadOffersARetryThatLoadsAgain() throws Exception {
+        byte[] file = served("upload/sakura.jpg");
+        new File(data, "upload/sakura.jpg").delete();
+        ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
+        TestServer.waitFor(() -> snackbarText(slider) != null);
+        assertEquals(context.getString(R.string.msg_error), snackbarText(slider));
+        assertFalse(slider.readySet);
+
+        Files.write(new File(data, "upload/sakura.jpg").toPath(), file);
+        View bar = findSnackbar(slider.findViewById(R.id.container));
+        bar.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        TestServer.waitFor(() -> slider.readySet);
+        assertArrayEquals(file, Files.readAllBytes(cacheFile("sakura.jpg").toPath()));
+    }
+
+    @Test
+    public void favouriteTogglesTheStoredRowAndTheStarShowsIt() {
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        ImageButton star = slider.findViewById(R.id.favorite);
+        tap(slider, R.id.favorite);
+        assertTrue(new DBHelper(context).isFavoritesExist("1"));
+        assertEquals(context.getString(R.string.favorite_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_star_red, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+        ActivityImageSlider again = TestServer.openSlider(0);
+        assertEquals(R.drawable.ic_star_red, shadowOf(((ImageButton) again.findViewById(R.id.favorite)).getDrawable()).getCreatedFromResId());
+        tap(again, R.id.favorite);
+        assertFalse(new DBHelper(context).isFavoritesExist("1"));
+        assertEquals(context.getString(R.string.favorite_removed), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_star_white, shadowOf(((ImageButton) again.findViewById(R.id.favorite)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void infoShowsEveryFieldAndTheTagsAsChipsWithNoTagRowForEmptyTags() {
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        tap(slider, R.id.info);
+        View info = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.lyt_tags).getRootView();
+        assertEquals("1", ((TextView) info.findViewById(R.id.itemid)).getText().toString());
+        assertEquals("Sakura", ((TextView) info.findViewById(R.id.txt_category_name)).getText().toString());
+        assertEquals("64x96", ((TextView) info.findViewById(R.id.txt_resolution)).getText().toString());
+        assertEquals("1 KB", ((TextView) info.findViewById(R.id.txt_size)).getText().toString());
+        assertEquals("image/jpeg", ((TextView) info.findViewById(R.id.txt_mime_type)).getText().toString());
+        assertEquals("10", ((TextView) info.findViewById(R.id.txt_view_count)).getText().toString());
+        assertEquals("2", ((TextView) info.findViewById(R.id.txt_download_count)).getText().toString());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.lyt_tags).getVisibility());
+        RecyclerView chips = info.findViewById(R.id.recycler_view_tags);
+        assertEquals(2, chips.getAdapter().getItemCount());
+        TestServer.waitFor(() -> chips.getChildCount() == 2);
+        assertEquals("sakura", ((TextView) chips.getChildAt(1)).getText().toString());
+
+        ActivityImageSlider untagged = TestServer.openSlider(1);
+        tap(untagged, R.id.info);
+        View noTags = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.lyt_tags);
+        assertEquals(View.GONE, noTags.getVisibility());
+    }
+
+    @Test
+    public void aTapOnTheShownImageOpensItFullScreenAndATapThereClosesIt() {
+        ActivityImageSlider loading = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
+        loading.findViewById(R.id.img).performClick();
+        assertNull(shadowOf(loading).getNextStartedActivity());
+
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        slider.findViewById(R.id.img).performClick();
+        Intent intent = shadowOf(slider).getNextStartedActivity();
+        assertEquals(FullScreenImageView.class.getName(), intent.getComponent().getClassName());
+        assertEquals(cacheFile("sakura.jpg").getPath(), intent.getStringExtra("fullscreen"));
+        FullScreenImageView full = Robolectric.buildActivity(FullScreenImageView.class, intent).setup().get();
+        full.findViewById(R.id.imgfull).performClick();
+        assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void shareSendsTheCachedBytesWithTheirTypeOrSaysWhyNot() throws Exception {
+        ActivityImageSlider loading = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(1)).setup().get();
+        loading.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertEquals(context.getString(R.string.msg_set), ShadowToast.getTextOfLatestToast());
+
+        ActivityImageSlider slider = TestServer.openSlider(1);
+        slider.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        TestServer.waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(slider).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        try (InputStream shared = context.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(served("upload/night.png"), shared.readAllBytes());
+        }
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        slider.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertEquals(context.getString(R.string.alert_share), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadSavesIntoPicturesThenCountsItAndSaysSaved() throws Exception {
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        slider.onOptionsItemSelected(new RoboMenuItem(R.id.downlaod));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WallHD/sakura.jpg");
+        TestServer.waitFor(() -> TestServer.served(data, "1", "downloads") == 3);
+        assertArrayEquals(served("upload/sakura.jpg"), Files.readAllBytes(saved.toPath()));
+        assertEquals(context.getString(R.string.snack_bar_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reloadDeletesTheCachedFileAndDownloadsItAgain() throws Exception {
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        Files.write(new File(data, "upload/sakura.jpg").toPath(), served("upload/night.png"));
+        slider.onOptionsItemSelected(new RoboMenuItem(R.id.reload));
+        TestServer.waitFor(() -> cacheFile("sakura.jpg").length() == new File(data, "upload/night.png").length());
+        TestServer.waitFor(() -> !slider.lyt_spinner.isRefreshing());
+        assertArrayEquals(served("upload/night.png"), Files.readAllBytes(cacheFile("sakura.jpg").toPath()));
+    }
+
+    private View setWallpaperDialog(ActivityImageSlider slider) {
+        tap(slider, R.id.setwall);
+        return ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.Home).getRootView();
+    }
+
+    @Test
+    public void homeLockAndBothSetTheDeviceWallpaperAndEndInSuccess() {
+        WallpaperManager manager = WallpaperManager.getInstance(context);
+        int[][] choices = {{R.id.Home, WallpaperManager.FLAG_SYSTEM}, {R.id.Lock, WallpaperManager.FLAG_LOCK}, {R.id.Both, WallpaperManager.FLAG_SYSTEM}};
+        for (int[] choice : choices) {
+            ActivityImageSlider slider = TestServer.openSlider(0);
+            setWallpaperDialog(slider).findViewById(choice[0]).performClick();
+            TestServer.waitFor(() -> context.getString(R.string.msg_success).equals(ShadowToast.getTextOfLatestToast()));
+            assertNotNull(shadowOf(manager).getBitmap(choice[1]));
+            ShadowToast.reset();
+        }
+    }
+}

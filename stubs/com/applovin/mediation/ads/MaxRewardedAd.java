@@ -1,0 +1,34 @@
+/* Stand-in for the AppLovin MAX SDK (not served): loads report no fill and nothing is shown. */
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxRewardedAdListener;
+
+public class MaxRewardedAd {
+    private final String adUnitId;
+    private MaxRewardedAdListener listener;
+
+    private MaxRewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
+        return new MaxRewardedAd(adUnitId);
+    }
+
+    public void setListener(MaxRewardedAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (listener != null) listener.onAdLoadFailed(adUnitId, () -> "No fill.");
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void showAd() {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK (not served): no ad is ever filled or shown. */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}

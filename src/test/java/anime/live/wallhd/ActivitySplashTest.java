@@ -1,13 +1,15 @@
 package anime.live.wallhd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
+import android.net.ConnectivityManager;
 
 import anime.live.wallhd.activities.ActivitySplash;
 import anime.live.wallhd.activities.MainActivity;
@@ -19,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
@@ -34,15 +40,24 @@ public class ActivitySplashTest {
         context.getSharedPreferences("gdpr", Context.MODE_PRIVATE).edit().putString("consent", "PERSONAL_CONSENT").commit();
     }
 
-    private Intent startSplash() {
-        ShadowActivity splash = shadowOf(Robolectric.buildActivity(ActivitySplash.class).setup().get());
+    private ShadowActivity splash(Intent intent) {
+        return shadowOf(Robolectric.buildActivity(ActivitySplash.class, intent).setup().get());
+    }
+
+    /** The latest activity that the splash started. */
+    private static Intent next(ShadowActivity splash) {
         TestServer.waitFor(() -> splash.peekNextStartedActivity() != null);
         return splash.getNextStartedActivity();
     }
 
+    private void serve(String file, String from, String to) throws Exception {
+        File served = new File(data, file);
+        Files.write(served.toPath(), new String(Files.readAllBytes(served.toPath()), "UTF-8").replace(from, to).getBytes("UTF-8"));
+    }
+
     @Test
     public void onlineStartupStoresTheServedValuesAndOpensTheMainScreen() {
-        Intent next = startSplash();
+        Intent next = next(splash(null));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         SharedPref sharedPref = new SharedPref(context);
         assertEquals("off", sharedPref.GET_AD_STATUS());
@@ -55,5 +70,72 @@ public class ActivitySplashTest {
         assertEquals("1", Config.EXIT_DIALOG);
         assertEquals(false, Config.BANNER_ON_MAIN_PAGE);
         assertEquals(context.getPackageName(), Config.JSN);
+    }
+
+    @Test
+    public void withoutConsentTheDialogAsksStoresTheAnswerAndStartupGoesOn() {
+        context.getSharedPreferences("gdpr", Context.MODE_PRIVATE).edit().clear().commit();
+        ShadowActivity first = splash(null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(MainActivity.class.getName(), next(first).getComponent().getClassName());
+        assertEquals("NON_PERSONAL_CONSENT_ONLY", context.getSharedPreferences("gdpr", Context.MODE_PRIVATE).getString("consent", null));
+
+        ShadowAlertDialog.reset();
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void withAdsOnTheAppOpenAdIsAskedForAndTheMainScreenOpensWithoutIt() throws Exception {
+        serve("wallpaper/config.json", "\"ad_status\": \"off\"", "\"ad_status\": \"on\"");
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+        assertTrue(ShadowLog.getLogsForTag("adslog").stream().anyMatch(log -> log.msg.equals("app open ad requested: admob-app-open-1")));
+    }
+
+    @Test
+    public void offlineNoRequestIsMadeAndConfigComesFromWhatWasKept() {
+        SharedPref kept = new SharedPref(context);
+        kept.SET_APP_NAME("Kept name");
+        kept.SET_AD_STATUS("off");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+        assertEquals("Kept name", Config.APP_NAME);
+        assertEquals("Kept name", kept.GET_APP_NAME());
+        assertEquals("", kept.GET_ADMOB_BANNER_UNIT_ID());
+    }
+
+    @Test
+    public void aNotificationLinkOpensAfterTheMainScreenUnlessItIsNoUrl() {
+        Intent link = new Intent(context, ActivitySplash.class).putExtra("nid", 0L).putExtra("external_link", "https://wallpapers.example/news");
+        ShadowActivity splash = splash(link);
+        Intent view = next(splash);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://wallpapers.example/news", view.getDataString());
+        assertEquals(MainActivity.class.getName(), splash.getNextStartedActivity().getComponent().getClassName());
+
+        ShadowActivity noUrl = splash(new Intent(context, ActivitySplash.class).putExtra("nid", 0L).putExtra("external_link", "no_url"));
+        assertEquals(MainActivity.class.getName(), next(noUrl).getComponent().getClassName());
+        assertNull(noUrl.getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdConfigMissingAKeyStoresNoneOfItAndTheSettingsStillLoad() throws Exception {
+        serve("wallpaper/config.json", "\"admob_native_unit_id\"", "\"renamed\"");
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+        SharedPref sharedPref = new SharedPref(context);
+        assertEquals("", sharedPref.GET_AD_STATUS());
+        assertEquals("", sharedPref.GET_ADMOB_APP_OPEN_AD_UNIT_ID());
+        assertEquals("WallHD", sharedPref.GET_APP_NAME());
+    }
+
+    @Test
+    public void anUnreachableAdConfigStillGoesOnToTheSettings() {
+        new File(data, "wallpaper/config.json").delete();
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+        SharedPref sharedPref = new SharedPref(context);
+        assertEquals("", sharedPref.GET_AD_STATUS());
+        assertEquals("WallHD", sharedPref.GET_APP_NAME());
     }
 }

@@ -795,7 +795,10 @@ public class ActivityImageSlider extends AppCompatActivity {
                 final long currentTimeMillis = System.currentTimeMillis();
                 values.put(MediaStore.MediaColumns.DATE_ADDED, currentTimeMillis);
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, currentTimeMillis);
-                values.put("_data", file.getAbsolutePath());
+                // Android 10 and later refuse a _data value on insert, and the media store then
+                // names the entry's file itself.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
+                    values.put("_data", file.getAbsolutePath());
 
                 c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -303,7 +303,8 @@ public class ActivitySplash extends AppCompatActivity implements GDPR.IGDPRCallb
                         } catch (JSONException e) {
                             Log.i("adslog", "onResponse: "+e.getMessage());
                             e.printStackTrace();
-
+                            // As on a failed request, startup moves on to the settings.
+                            getSettings();
                         }
                     }
                 }, new Response.ErrorListener() {

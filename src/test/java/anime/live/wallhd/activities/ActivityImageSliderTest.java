@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,11 +176,11 @@ public class ActivityImageSliderTest {
 
     @Test
     public void aTapOnTheShownImageOpensItFullScreenAndATapThereClosesIt() {
-        ActivityImageSlider loading = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
-        loading.findViewById(R.id.img).performClick();
-        assertNull(shadowOf(loading).getNextStartedActivity());
+        ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
+        slider.findViewById(R.id.img).performClick();
+        assertNull(shadowOf(slider).getNextStartedActivity());
 
-        ActivityImageSlider slider = TestServer.openSlider(0);
+        TestServer.waitFor(() -> slider.readySet);
         slider.findViewById(R.id.img).performClick();
         Intent intent = shadowOf(slider).getNextStartedActivity();
         assertEquals(FullScreenImageView.class.getName(), intent.getComponent().getClassName());
@@ -190,11 +192,11 @@ public class ActivityImageSliderTest {
 
     @Test
     public void shareSendsTheCachedBytesWithTheirTypeOrSaysWhyNot() throws Exception {
-        ActivityImageSlider loading = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(1)).setup().get();
-        loading.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(1)).setup().get();
+        slider.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         assertEquals(context.getString(R.string.msg_set), ShadowToast.getTextOfLatestToast());
 
-        ActivityImageSlider slider = TestServer.openSlider(1);
+        TestServer.waitFor(() -> slider.readySet);
         slider.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         TestServer.waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(slider).getNextStartedActivity();
@@ -246,5 +248,61 @@ public class ActivityImageSliderTest {
             assertNotNull(shadowOf(manager).getBitmap(choice[1]));
             ShadowToast.reset();
         }
+    }
+
+    @Test
+    public void otherAppsShowsOnlyWhenEnabledAndCropOpensTheCropScreen() {
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        assertEquals(View.GONE, setWallpaperDialog(slider).findViewById(R.id.Otherapp).getVisibility());
+        Config.ENABLE_SET_WALLPAPER_WITH_OTHER_APPS = true;
+        View options = setWallpaperDialog(slider);
+        assertEquals(View.VISIBLE, options.findViewById(R.id.Otherapp).getVisibility());
+        options.findViewById(R.id.Otherapp).performClick();
+        TestServer.waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);
+        Intent attach = shadowOf(slider).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("image/jpeg", attach.getType());
+
+        setWallpaperDialog(slider).findViewById(R.id.crop).performClick();
+        TestServer.waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);
+        Intent crop = shadowOf(slider).getNextStartedActivity();
+        assertEquals(ActivitySetAsWallpaper.class.getName(), crop.getComponent().getClassName());
+        assertEquals(cacheFile("sakura.jpg").getPath(), crop.getStringExtra("WALLPAPER_IMAGE_URL"));
+    }
+
+    @Test
+    public void aRiwodWallpaperAsksForTheRewardAdAfterSettingIt() throws Exception {
+        File list = new File(data, "wallpapers.json");
+        Files.write(list.toPath(), new String(served("wallpapers.json"), "UTF-8").replace("anime,sakura", "riwod").getBytes("UTF-8"));
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        setWallpaperDialog(slider).findViewById(R.id.Home).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.Home) == null);
+        androidx.appcompat.app.AlertDialog reward = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertEquals("Show Ads", reward.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void withAdsOnTheBannerShowsAndEveryAdFallsThroughWithoutBlockingTheJob() {
+        Config.AD_STATUS = "on";
+        ActivityImageSlider slider = TestServer.openSlider(0);
+        assertTrue(((ViewGroup) slider.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
+        setWallpaperDialog(slider).findViewById(R.id.Home).performClick();
+        TestServer.waitFor(() -> ShadowLog.getLogsForTag("adslog").stream().anyMatch(log -> log.msg.startsWith("onUnityAdsShowFailure")));
+        assertEquals(context.getString(R.string.msg_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCropScreenSetsTheChosenPartAsTheWallpaper() {
+        Intent intent = new Intent(context, ActivitySetAsWallpaper.class).putExtra("WALLPAPER_IMAGE_URL", new File(data, "upload/sakura.jpg").getPath());
+        ActivitySetAsWallpaper crop = Robolectric.buildActivity(ActivitySetAsWallpaper.class, intent).setup().visible().get();
+        android.graphics.Bitmap part = crop.cropImageView.getCroppedImage();
+        crop.findViewById(R.id.btn_set).performClick();
+        android.graphics.Bitmap set = shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(part.getWidth(), set.getWidth());
+        assertEquals(part.getHeight(), set.getHeight());
+        assertTrue(set.getWidth() <= 64 && set.getHeight() <= 96);
+        assertEquals(context.getString(R.string.msg_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(crop.isFinishing());
     }
 }

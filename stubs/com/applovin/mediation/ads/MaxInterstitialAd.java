@@ -4,6 +4,7 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 
 public class MaxInterstitialAd {
     private final String adUnitId;
@@ -18,7 +19,8 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        if (listener != null) listener.onAdLoadFailed(adUnitId, () -> "No fill.");
+        if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError() {
+        });
     }
 
     public boolean isReady() {

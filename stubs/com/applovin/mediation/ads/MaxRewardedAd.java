@@ -3,6 +3,7 @@ package com.applovin.mediation.ads;
 
 import android.app.Activity;
 
+import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 public class MaxRewardedAd {
@@ -22,7 +23,8 @@ public class MaxRewardedAd {
     }
 
     public void loadAd() {
-        if (listener != null) listener.onAdLoadFailed(adUnitId, () -> "No fill.");
+        if (listener != null) listener.onAdLoadFailed(adUnitId, new MaxError() {
+        });
     }
 
     public boolean isReady() {

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import anime.live.wallhd.activities.ActivityImageSlider;
 import anime.live.wallhd.activities.MainActivity;
 
+import hk.ids.gws.android.sclick.SClick;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,11 +48,16 @@ public final class TestServer {
             }
         }
         System.setProperty("stub.data", data.toString());
-        // FileProvider keeps the first test's cache folder in a static map; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        // Static maps outlive a test, while each test has its own cache folder and restarts the clock.
+        clear(FileProvider.class, "sCache");
+        clear(SClick.class, "lastPass");
         return data.toFile();
+    }
+
+    private static void clear(Class<?> owner, String staticMap) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(staticMap);
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).clear();
     }
 
     /** The intent with which the main screen opens the wallpaper at that position. */

@@ -12,8 +12,9 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
-import android.net.Uri;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,14 +119,19 @@ public class ActivityImageSliderTest {
     }
 
     @Test
-    public void aFailedLoadOffersARetryThatLoadsAgain() throws Exception {
+    public void aFailedLoadOfflineOffersARetryThatLoadsAgain() throws Exception {
         byte[] file = served("upload/sakura.jpg");
         new File(data, "upload/sakura.jpg").delete();
-        ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
+        Intent intent = TestServer.sliderIntent(0);
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, intent).setup().get();
         TestServer.waitFor(() -> snackbarText(slider) != null);
-        assertEquals(context.getString(R.string.msg_error), snackbarText(slider));
+        assertEquals(context.getString(R.string.msg_offline), snackbarText(slider));
         assertFalse(slider.readySet);
 
+        shadowOf(network).setActiveNetworkInfo(online);
         Files.write(new File(data, "upload/sakura.jpg").toPath(), file);
         View bar = findSnackbar(slider.findViewById(R.id.container));
         bar.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
@@ -245,7 +251,10 @@ public class ActivityImageSliderTest {
             ActivityImageSlider slider = TestServer.openSlider(0);
             setWallpaperDialog(slider).findViewById(choice[0]).performClick();
             TestServer.waitFor(() -> context.getString(R.string.msg_success).equals(ShadowToast.getTextOfLatestToast()));
-            assertNotNull(shadowOf(manager).getBitmap(choice[1]));
+            Point screen = new Point();
+            slider.getWindowManager().getDefaultDisplay().getRealSize(screen);
+            assertEquals(screen.x, shadowOf(manager).getBitmap(choice[1]).getWidth());
+            assertEquals(screen.y, shadowOf(manager).getBitmap(choice[1]).getHeight());
             ShadowToast.reset();
         }
     }

@@ -29,10 +29,11 @@ public class GDPR {
     /** Calls back onConsentNeedsToBeRequested when no consent is kept, else onConsentInfoUpdate. */
     public <T extends Activity & IGDPRCallback> void checkIfNeedsToBeShown(T activity, GDPRSetup setup) {
         preferences = activity.getApplicationContext().getSharedPreferences("gdpr", Context.MODE_PRIVATE);
-        if (getConsentState().getConsent() == GDPRConsent.UNKNOWN) {
+        GDPRConsentState state = getConsentState();
+        if (state.getConsent() == GDPRConsent.UNKNOWN) {
             activity.onConsentNeedsToBeRequested(new GDPRPreperationData());
         } else {
-            activity.onConsentInfoUpdate(getConsentState(), false);
+            activity.onConsentInfoUpdate(state, false);
         }
     }
 

@@ -6,7 +6,7 @@ import android.app.Activity;
 public final class UnityAds {
     public enum UnityAdsShowError { NOT_INITIALIZED }
 
-    public enum UnityAdsShowCompletionState { SKIPPED, COMPLETED }
+    public enum UnityAdsShowCompletionState { COMPLETED }
 
     public static void show(Activity activity, String placementId, IUnityAdsShowListener listener) {
         listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_INITIALIZED, "Unity Ads is not initialized");

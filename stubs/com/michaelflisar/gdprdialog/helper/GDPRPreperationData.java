@@ -2,8 +2,8 @@
 package com.michaelflisar.gdprdialog.helper;
 
 public class GDPRPreperationData {
-    /** Where the user is, as far as the consent rules go; this stand-in always asks. */
-    public enum Location { UNDEFINED, IN_EAA_OR_UNKNOWN, NOT_IN_EAA }
+    /** Where the user is, as far as the consent rules go; this stand-in does not look it up. */
+    public enum Location { UNDEFINED }
 
     public Location getLocation() {
         return Location.UNDEFINED;

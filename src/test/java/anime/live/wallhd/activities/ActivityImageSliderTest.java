@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityImageSliderTest {
@@ -198,10 +202,15 @@ public class ActivityImageSliderTest {
 
     @Test
     public void shareSendsTheCachedBytesWithTheirTypeOrSaysWhyNot() throws Exception {
+        // The download is held until the first share, so that it can't finish during setup.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(1)).setup().get();
         slider.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         assertEquals(context.getString(R.string.msg_set), ShadowToast.getTextOfLatestToast());
 
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
         TestServer.waitFor(() -> slider.readySet);
         slider.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         TestServer.waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);

@@ -186,10 +186,15 @@ public class ActivityImageSliderTest {
 
     @Test
     public void aTapOnTheShownImageOpensItFullScreenAndATapThereClosesIt() {
+        // The download is held until the first tap, so that it can't finish during setup.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
         slider.findViewById(R.id.img).performClick();
         assertNull(shadowOf(slider).getNextStartedActivity());
 
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
         TestServer.waitFor(() -> slider.readySet);
         slider.findViewById(R.id.img).performClick();
         Intent intent = shadowOf(slider).getNextStartedActivity();

@@ -93,6 +93,16 @@ public class ActivityImageSliderTest {
         return null;
     }
 
+    /** Queues the slider's AsyncTasks until the returned Runnable hands them on to the real executor. */
+    private static Runnable holdDownloads() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return () -> {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        };
+    }
+
     @Test
     public void showsTheWallpaperFromItsCachedDownloadAndCountsTheView() throws Exception {
         ActivityImageSlider slider = TestServer.openSlider(0);
@@ -187,14 +197,12 @@ public class ActivityImageSliderTest {
     @Test
     public void aTapOnTheShownImageOpensItFullScreenAndATapThereClosesIt() {
         // The download is held until the first tap, so that it can't finish during setup.
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Runnable release = holdDownloads();
         ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
         slider.findViewById(R.id.img).performClick();
         assertNull(shadowOf(slider).getNextStartedActivity());
 
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        release.run();
         TestServer.waitFor(() -> slider.readySet);
         slider.findViewById(R.id.img).performClick();
         Intent intent = shadowOf(slider).getNextStartedActivity();
@@ -208,14 +216,12 @@ public class ActivityImageSliderTest {
     @Test
     public void shareSendsTheCachedBytesWithTheirTypeOrSaysWhyNot() throws Exception {
         // The download is held until the first share, so that it can't finish during setup.
-        List<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Runnable release = holdDownloads();
         ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(1)).setup().get();
         slider.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         assertEquals(context.getString(R.string.msg_set), ShadowToast.getTextOfLatestToast());
 
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        release.run();
         TestServer.waitFor(() -> slider.readySet);
         slider.onOptionsItemSelected(new RoboMenuItem(R.id.share));
         TestServer.waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);

@@ -1,20 +1,29 @@
 package anime.live.wallhd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import anime.live.wallhd.activities.ActivitySplash;
 import anime.live.wallhd.activities.MainActivity;
+import anime.live.wallhd.activities.MyApplication;
+import anime.live.wallhd.utilities.AppOpenAdManager;
 import anime.live.wallhd.utilities.Config;
 import anime.live.wallhd.utilities.SharedPref;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
@@ -128,6 +139,59 @@ public class ActivitySplashTest {
         assertEquals("", sharedPref.GET_AD_STATUS());
         assertEquals("", sharedPref.GET_ADMOB_APP_OPEN_AD_UNIT_ID());
         assertEquals("WallHD", sharedPref.GET_APP_NAME());
+
+        serve("wallpaper/config.json", "\"renamed\"", "\"admob_native_unit_id\"");
+        serve("wallpaper/config.json", "\"interstitial_ad_interval\": \"4\"", "\"interstitial_ad_interval\": \"four\"");
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsMissingAKeyWithAWrongTypeOrUnreachableKeepTheStoredOnesAndStartupGoesOn() throws Exception {
+        serve("settings.json", "\"app_name\"", "\"renamed\"");
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+        assertEquals("", new SharedPref(context).GET_APP_NAME());
+        assertEquals("max-interstitial-1", Config.APPLOVIN_INTERSTITIAL_UNIT_ID);
+
+        serve("settings.json", "\"renamed\"", "\"app_name\"");
+        serve("settings.json", "\"num_columns_category_detail\": \"2\"", "\"num_columns_category_detail\": \"two\"");
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+
+        new File(data, "settings.json").delete();
+        assertEquals(MainActivity.class.getName(), next(splash(null)).getComponent().getClassName());
+    }
+
+    /** Hands the app open ad manager a loaded ad that, once shown, is closed after the given time. */
+    private static void loadAppOpenAd(long closedAfterMillis) throws Exception {
+        Field loaded = AppOpenAdManager.class.getDeclaredField("appOpenAd");
+        loaded.setAccessible(true);
+        loaded.set(((MyApplication) RuntimeEnvironment.getApplication()).getAppOpenAdManager(), new AppOpenAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdShowedFullScreenContent();
+                new Handler(Looper.getMainLooper()).postDelayed(callback::onAdDismissedFullScreenContent, closedAfterMillis);
+            }
+        });
+    }
+
+    @Test
+    public void aShownAppOpenAdIsNotAskedForAgainAndItsClosingOpensTheMainScreenOnce() throws Exception {
+        serve("wallpaper/config.json", "\"ad_status\": \"off\"", "\"ad_status\": \"on\"");
+        for (long closedAfter : new long[]{500, 3000}) {
+            loadAppOpenAd(closedAfter);
+            ShadowLog.clear();
+            ShadowActivity splash = splash(null);
+            assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertNull(splash.getNextStartedActivity());
+            assertFalse(ShadowLog.getLogsForTag("adslog").stream().anyMatch(log -> log.msg.startsWith("app open ad requested")));
+        }
     }
 
     @Test

@@ -101,6 +101,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -564,18 +565,20 @@ public class ActivityImageSlider extends AppCompatActivity {
                 // makes sizes[1] throw.
                 String[] sizes = wallpaper.size.split(" ");
 
-                // "KB" is taken as is, and any other unit is multiplied by 1024. So "1.5 MB"
-                // expects 1536 KB and accepts a cached file of 1526 to 1546 KB. The file length is
-                // cut to whole KB before the compare.
+                // "KB" is taken as is, and any other unit is multiplied by 1024. The size text is
+                // rounded, so the tolerance is half a step of its last digit, and at least 10 KB:
+                // "1.5 MB" expects 1536 KB and accepts a cached file of 1484.8 to 1587.2 KB. The
+                // file length is cut to whole KB before the compare.
                 if (sizes[1].equals("KB")) {
                     check = Double.parseDouble(sizes[0]);
                 } else {
                     check = (1024 * (Double.parseDouble(sizes[0])));
                 }
+                double tolerance = Math.max(10.0, (sizes[1].equals("KB") ? 1 : 1024) * new BigDecimal(sizes[0]).ulp().doubleValue() / 2);
 
-                // the cached file is reused only if its size (in KB) is within 10 KB of the expected size
-                if (Integer.parseInt(String.valueOf(fileWallpaper.length() / 1024)) >= check - 10.0 &&
-                        Integer.parseInt(String.valueOf(fileWallpaper.length() / 1024)) <= check + 10.0) {
+                // the cached file is reused only if its size (in KB) is within the tolerance of the expected size
+                if (Integer.parseInt(String.valueOf(fileWallpaper.length() / 1024)) >= check - tolerance &&
+                        Integer.parseInt(String.valueOf(fileWallpaper.length() / 1024)) <= check + tolerance) {
                     lyt_spinner.setRefreshing(false);
                     setWallpapertoImageview();
                 } else {
@@ -958,6 +961,8 @@ public class ActivityImageSlider extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = LayoutInflater.from(this).inflate(R.layout.reward_layout, null);
         builder.setCancelable(true);
+        // The current wallpaper is already cleared, so declining the ad still opens the chooser.
+        builder.setOnCancelListener(dialogInterface -> goToGifWall());
         builder.setPositiveButton("Show Ads", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -965,7 +970,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                 dialogInterface.dismiss();
 
                 // Prefers the loaded AdMob rewarded ad and falls back to the MAX one. If neither
-                // is ready, the tap only starts new loads and the chooser is not opened.
+                // is ready, the tap starts new loads and opens the chooser at once.
                 if (mRewardedAd != null) {
                     mRewardedAd.show(ActivityImageSlider.this, new OnUserEarnedRewardListener() {
                         @Override
@@ -1036,6 +1041,8 @@ public class ActivityImageSlider extends AppCompatActivity {
 
                             }
                         });
+                    } else {
+                        goToGifWall();
                     }
 
                 }
@@ -1166,6 +1173,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                             }
 
                                             if (wallpaper.tags.equals("riwod")){
+                                                lyt_spinner.setRefreshing(false);
                                                 askReward();
                                             }else {
                                                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -1232,6 +1240,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                             }
 
                                             if (wallpaper.tags.equals("riwod")){
+                                                lyt_spinner.setRefreshing(false);
                                                 askReward();
                                             }else {
                                                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -1394,7 +1403,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         super.onDestroy();
         // Cancelling on pause as well as on destroy stops a download once the screen is left.
         // AsyncTask skips onPostExecute for a cancelled task, so the spinner and image are not
-        // updated by it.
+        // updated by it, and onResume starts a download cancelled on pause again.
         checkStatusTask();
     }
 
@@ -1402,6 +1411,16 @@ public class ActivityImageSlider extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         checkStatusTask();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The cancelled download's partly written file goes first, so loadWallpaper fetches it anew.
+        if (mTask != null && mTask.isCancelled()) {
+            fileWallpaper.delete();
+            loadWallpaper();
+        }
     }
 
     public void checkStatusTask() {
@@ -1431,6 +1450,8 @@ public class ActivityImageSlider extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -1442,10 +1463,10 @@ public class ActivityImageSlider extends AppCompatActivity {
                 int lengthOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(fileDirectory + "/" + fileName);
+                output = new FileOutputStream(fileDirectory + "/" + fileName);
                 byte data[] = new byte[4096];
 
                 long total = 0;
@@ -1467,10 +1488,17 @@ public class ActivityImageSlider extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                // A failure closes both streams and deletes the partly written file.
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                new File(fileDirectory + "/" + fileName).delete();
                 Log.e("Error: ", e.getMessage());
             }
             // The result is always null. onPostExecute judges success only by whether the target
-            // file exists, and any failure is logged and swallowed above.
+            // file exists, which a failure above has deleted.
             return null;
         }
 

@@ -131,7 +131,7 @@ public class ActivitySplash extends AppCompatActivity implements GDPR.IGDPRCallb
         // replaces its ad request.
         appOpenAdManager = ((MyApplication) getApplication()).getAppOpenAdManager();
         Bundle extras = new Bundle();
-        if (consentState.getConsent().isPersonalConsent())
+        if (!consentState.getConsent().isPersonalConsent())
             extras.putString("npa", "1");
         AdRequest request = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
@@ -181,18 +181,14 @@ public class ActivitySplash extends AppCompatActivity implements GDPR.IGDPRCallb
                 () -> {
                     if (isAdShown) {
                         if (isAdDismissed) {
-                            launchMainScreen();
-                            Log.w("adslog", "lauchmainscreen 139");
+                            // onAdDismissedFullScreenContent has already opened the main screen.
                         } else {
                             Log.d(TAG, "Waiting...");
                         }
-
-                        LoopAppOpenAds();
                     } else {
-                        // If no ad appeared within that second, the main screen is opened with no
-                        // further tries.
-                        launchMainScreen();
-                        Log.w("adslog", "lauchmainscreen 148");
+                        // If no ad appeared within that second, LoopAppOpenAds asks again, and
+                        // past its limit opens the main screen.
+                        LoopAppOpenAds();
                     }
                 },
                 1000);
@@ -300,7 +296,7 @@ public class ActivitySplash extends AppCompatActivity implements GDPR.IGDPRCallb
                             getSettings();
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.i("adslog", "onResponse: "+e.getMessage());
                             e.printStackTrace();
                             // As on a failed request, startup moves on to the settings.
@@ -380,20 +376,21 @@ public class ActivitySplash extends AppCompatActivity implements GDPR.IGDPRCallb
                             sharedPref.SET_INTERSTITIAL_ON_SET_WALLPAPER(Boolean.parseBoolean(interstitial_on_set_wallpaper));
                             sharedPref.SET_INTERSTITIAL_ON_SEARCH_WALLPAPER(Boolean.parseBoolean(interstitial_on_search));
                             sharedPref.SET_NATIVE_ON_WALLPAPER_DETAIL(Boolean.parseBoolean(native_on_wallpaper_detail));
-                            // The online path reaches Passe_Data only from here, after all
-                            // settings are stored.
+                            // The online path reaches Passe_Data from here after all settings are
+                            // stored, or from the failures below with the settings kept before.
                             Passe_Data();
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             Log.e("adslog", "onResponse: json " + e.getMessage());
                             e.printStackTrace();
-
+                            Passe_Data();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("adslog", "onErrorResponse: vollet " + error.getMessage());
+                Passe_Data();
             }
         });
 

@@ -154,9 +154,9 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         }
         // Labels map strictly 1 to 5; a count of 0 leaves the previous label text in place.
         if (starNumber == 1)
-            tvRating.setText(context.getString(R.string.Poor));
-        else if (starNumber == 2)
             tvRating.setText(context.getString(R.string.Very_bad));
+        else if (starNumber == 2)
+            tvRating.setText(context.getString(R.string.Poor));
         else if (starNumber == 3)
             tvRating.setText(context.getString(R.string.Just_okay));
         else if (starNumber == 4)

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -45,12 +46,19 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityImageSliderTest {
@@ -124,6 +132,15 @@ public class ActivityImageSliderTest {
         assertTrue(slider.readySet);
         assertArrayEquals(served("upload/night.png"), Files.readAllBytes(cached.toPath()));
 
+        // "1.5 MB" is rounded to a tenth of a MB, so a file 40 KB over 1536 KB still matches it.
+        TestServer.waitFor(() -> TestServer.served(data, "1", "views") == 11);
+        File list = new File(data, "wallpapers.json");
+        Files.write(list.toPath(), new String(served("wallpapers.json"), "UTF-8").replaceFirst("1 KB", "1.5 MB").getBytes("UTF-8"));
+        Files.write(cached.toPath(), new byte[1576 * 1024]);
+        ActivityImageSlider rounded = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
+        TestServer.waitFor(() -> rounded.readySet);
+        assertEquals(1576 * 1024, cached.length());
+
         Files.write(cached.toPath(), new byte[40 * 1024]);
         ActivityImageSlider second = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup().get();
         TestServer.waitFor(() -> snackbarText(second) != null);
@@ -151,6 +168,58 @@ public class ActivityImageSliderTest {
         bar.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         TestServer.waitFor(() -> slider.readySet);
         assertArrayEquals(file, Files.readAllBytes(cacheFile("sakura.jpg").toPath()));
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayLeavesNoFileAndOffersARetry() throws Exception {
+        byte[] gif = served("upload/rain.gif");
+        AtomicBoolean cut = new AtomicBoolean();
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            // Answers with the whole file until cut is set, and after that resets the connection halfway through it.
+            new Thread(() -> {
+                while (true) {
+                    try (Socket socket = server.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                        while (!request.readLine().isEmpty()) {
+                        }
+                        OutputStream response = socket.getOutputStream();
+                        response.write(("HTTP/1.1 200 OK\r\nContent-Length: " + gif.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                        response.write(gif, 0, cut.get() ? gif.length / 2 : gif.length);
+                        response.flush();
+                        if (cut.get()) {
+                            Thread.sleep(300);
+                            socket.setSoLinger(true, 0);
+                        }
+                    } catch (Exception e) {
+                        if (server.isClosed()) return;
+                    }
+                }
+            }).start();
+            File list = new File(data, "wallpapers.json");
+            Files.write(list.toPath(), new String(served("wallpapers.json"), "UTF-8")
+                    .replace("https://wallpapers.example/app/upload/rain.gif", "http://127.0.0.1:" + server.getLocalPort() + "/rain.gif").getBytes("UTF-8"));
+            Runnable release = holdDownloads();
+            ActivityImageSlider slider = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(2)).setup().get();
+            TestServer.waitFor(() -> slider.fileWallpaper != null);
+            cut.set(true);
+            release.run();
+            TestServer.waitFor(() -> snackbarText(slider) != null);
+            assertFalse(slider.fileWallpaper.exists());
+            assertFalse(slider.readySet);
+            assertEquals(context.getString(R.string.msg_error), snackbarText(slider));
+        }
+    }
+
+    @Test
+    public void aDownloadGoesOnWhenTheScreenIsPausedAndResumed() {
+        Runnable release = holdDownloads();
+        ActivityController<ActivityImageSlider> controller = Robolectric.buildActivity(ActivityImageSlider.class, TestServer.sliderIntent(0)).setup();
+        ActivityImageSlider slider = controller.get();
+        TestServer.waitFor(() -> slider.fileWallpaper != null);
+        controller.pause().resume();
+        release.run();
+        TestServer.waitFor(() -> slider.readySet);
+        assertFalse(slider.lyt_spinner.isRefreshing());
     }
 
     @Test

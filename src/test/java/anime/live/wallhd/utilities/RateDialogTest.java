@@ -60,7 +60,7 @@ public class RateDialogTest {
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.star_2).performClick();
-        assertEquals(main.getString(R.string.Very_bad), text(R.id.tvRating));
+        assertEquals(main.getString(R.string.Poor), text(R.id.tvRating));
         assertEquals(main.getString(R.string.rating_dialog_feedback_title), text(R.id.tv_submit));
         dialog.findViewById(R.id.tv_submit).performClick();
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

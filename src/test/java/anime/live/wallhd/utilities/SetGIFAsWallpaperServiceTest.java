@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import androidx.appcompat.app.AlertDialog;
 
 import anime.live.wallhd.R;
 import anime.live.wallhd.TestServer;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -61,5 +65,22 @@ public class SetGIFAsWallpaperServiceTest {
         engine.onVisibilityChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, engine.decoder.getCurrentFrameIndex());
+    }
+
+    @Test
+    public void aRiwodGifOpensTheChooserWhenTheRewardIsDeclinedOrNoAdIsReady() throws Exception {
+        File list = new File(TestServer.start(), "wallpapers.json");
+        Files.write(list.toPath(), new String(Files.readAllBytes(list.toPath()), "UTF-8").replace("rain,gif", "riwod").getBytes("UTF-8"));
+        ActivityImageSlider slider = TestServer.openSlider(2);
+        for (boolean declined : new boolean[]{true, false}) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            slider.findViewById(R.id.setwall).performClick();
+            TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog reward = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (declined) reward.cancel();
+            else reward.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestServer.waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);
+            assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(slider).getNextStartedActivity().getAction());
+        }
     }
 }

@@ -191,14 +191,14 @@ public class ActivityImageSlider extends AppCompatActivity {
         wallpaper = items.get(position);
 
 
-        blur_image = (ImageView) findViewById(R.id.blur_image);
-        image_slider_thumb = (ImageView) findViewById(R.id.imgThumb);
-        viewpager = (ImageView) findViewById(R.id.img);
+        blur_image = findViewById(R.id.blur_image);
+        image_slider_thumb = findViewById(R.id.imgThumb);
+        viewpager = findViewById(R.id.img);
 
         lyt_spinner = findViewById(R.id.refreshwallpaper);
         lyt_spinner.setEnabled(false);
 
-        container = (CoordinatorLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
 
         tools = new Tools(this);
         ads = new Ads(this);
@@ -208,16 +208,16 @@ public class ActivityImageSlider extends AppCompatActivity {
         // lyt_spinner, the image views and tools must already be set here.
         LoadThumb();
 
-        btn_favorite = (ImageButton) findViewById(R.id.favorite);
-        info = (ImageButton) findViewById(R.id.info);
+        btn_favorite = findViewById(R.id.favorite);
+        info = findViewById(R.id.info);
 
-        valueSize = (TextView) findViewById(R.id.size);
-        valueDownload = (TextView) findViewById(R.id.downloads);
-        valueResolution = (TextView) findViewById(R.id.resolution);
+        valueSize = findViewById(R.id.size);
+        valueDownload = findViewById(R.id.downloads);
+        valueResolution = findViewById(R.id.resolution);
 
-        close = (ImageButton) findViewById(R.id.close);
-        set_wallpaper = (ImageButton) findViewById(R.id.setwall);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        close = findViewById(R.id.close);
+        set_wallpaper = findViewById(R.id.setwall);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         ads = new Ads(this);
         // Setting toolbar
         setSupportActionBar(toolbar);
@@ -382,15 +382,15 @@ public class ActivityImageSlider extends AppCompatActivity {
                 builder.setView(view);
                 AlertDialog alertDialog = builder.show();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView itemid = (TextView) view.findViewById(R.id.itemid);
-                TextView txt_category_name = (TextView) view.findViewById(R.id.txt_category_name);
-                TextView txt_resolution = (TextView) view.findViewById(R.id.txt_resolution);
-                TextView txt_size = (TextView) view.findViewById(R.id.txt_size);
-                TextView txt_mime_type = (TextView) view.findViewById(R.id.txt_mime_type);
-                TextView txt_view_count = (TextView) view.findViewById(R.id.txt_view_count);
-                TextView txt_download_count = (TextView) view.findViewById(R.id.txt_download_count);
-                LinearLayout lyttag = (LinearLayout) view.findViewById(R.id.lyt_tags);
-                RecyclerView recycler_view_tags = (RecyclerView) view.findViewById(R.id.recycler_view_tags);
+                TextView itemid = view.findViewById(R.id.itemid);
+                TextView txt_category_name = view.findViewById(R.id.txt_category_name);
+                TextView txt_resolution = view.findViewById(R.id.txt_resolution);
+                TextView txt_size = view.findViewById(R.id.txt_size);
+                TextView txt_mime_type = view.findViewById(R.id.txt_mime_type);
+                TextView txt_view_count = view.findViewById(R.id.txt_view_count);
+                TextView txt_download_count = view.findViewById(R.id.txt_download_count);
+                LinearLayout lyttag = view.findViewById(R.id.lyt_tags);
+                RecyclerView recycler_view_tags = view.findViewById(R.id.recycler_view_tags);
 
                 ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getApplicationContext())
                         .setOrientation(ChipsLayoutManager.HORIZONTAL)
@@ -1069,11 +1069,11 @@ public class ActivityImageSlider extends AppCompatActivity {
         builder.setView(view);
         AlertDialog alertDialog = builder.show();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RelativeLayout Home = (RelativeLayout) view.findViewById(R.id.Home);
-        RelativeLayout Lock = (RelativeLayout) view.findViewById(R.id.Lock);
-        RelativeLayout Both = (RelativeLayout) view.findViewById(R.id.Both);
-        RelativeLayout crop = (RelativeLayout) view.findViewById(R.id.crop);
-        RelativeLayout otherapp = (RelativeLayout) view.findViewById(R.id.Otherapp);
+        RelativeLayout Home = view.findViewById(R.id.Home);
+        RelativeLayout Lock = view.findViewById(R.id.Lock);
+        RelativeLayout Both = view.findViewById(R.id.Both);
+        RelativeLayout crop = view.findViewById(R.id.crop);
+        RelativeLayout otherapp = view.findViewById(R.id.Otherapp);
 
         // The other-apps option is shown only when the config switch allows it.
         if(Config.ENABLE_SET_WALLPAPER_WITH_OTHER_APPS){

@@ -243,8 +243,7 @@ public class ActivityImageSlider extends AppCompatActivity {
 
         loadReward();
 
-        String tag = wallpaper.tags;
-        Log.i("adslog", "Tags " + tag);
+        Log.i("adslog", "Tags " + wallpaper.tags);
 
     }
 
@@ -465,13 +464,10 @@ public class ActivityImageSlider extends AppCompatActivity {
         lyt_spinner.setRefreshing(true);
 
         if (wallpaper.type.equals("upload")) {
-            String splitupload = wallpaper.image_upload;
             // image_upload must contain a "/", and only the second segment is used:
             // "upload/cat.jpg" gives the thumb path "upload/thumbs/cat.jpg". A value with no "/"
             // throws here, and deeper paths lose everything after the second segment.
-            String[] Str = splitupload.split("/");
-            String splitupload2 = Str[1];
-            String thumburl = "upload/thumbs/" + splitupload2;
+            String thumburl = "upload/thumbs/" + wallpaper.image_upload.split("/")[1];
             Glide
                     .with(this)
                     .load("https://wallpapers.example/app//" + thumburl.replace(" ", "%20"))
@@ -560,7 +556,7 @@ public class ActivityImageSlider extends AppCompatActivity {
             if (!fileWallpaper.exists()) {
                 mTask = new DownloadFileFromURL().execute(url);
             } else {
-                Double check = 0.0;
+                double check;
                 // The size text must be "<number> <unit>" with a single space. A missing unit
                 // makes sizes[1] throw.
                 String[] sizes = wallpaper.size.split(" ");
@@ -572,13 +568,13 @@ public class ActivityImageSlider extends AppCompatActivity {
                 if (sizes[1].equals("KB")) {
                     check = Double.parseDouble(sizes[0]);
                 } else {
-                    check = (1024 * (Double.parseDouble(sizes[0])));
+                    check = 1024 * Double.parseDouble(sizes[0]);
                 }
                 double tolerance = Math.max(10.0, (sizes[1].equals("KB") ? 1 : 1024) * new BigDecimal(sizes[0]).ulp().doubleValue() / 2);
 
                 // the cached file is reused only if its size (in KB) is within the tolerance of the expected size
-                if (Integer.parseInt(String.valueOf(fileWallpaper.length() / 1024)) >= check - tolerance &&
-                        Integer.parseInt(String.valueOf(fileWallpaper.length() / 1024)) <= check + tolerance) {
+                if (fileWallpaper.length() / 1024 >= check - tolerance &&
+                        fileWallpaper.length() / 1024 <= check + tolerance) {
                     lyt_spinner.setRefreshing(false);
                     setWallpapertoImageview();
                 } else {
@@ -655,9 +651,9 @@ public class ActivityImageSlider extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            // A result of 0 is PERMISSION_GRANTED. A grant restarts loading from the thumb, while
-            // a denial or an empty result (dialog cancelled) leaves the screen.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // A grant restarts loading from the thumb, while a denial or an empty result (dialog
+            // cancelled) leaves the screen.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LoadThumb();
             } else {
                 onBackPressed();
@@ -744,8 +740,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                         public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                             // Posted to the main looper because setGifWallpapers updates the
                             // spinner, shows dialogs and starts activities.
-                            Handler handler = new Handler(Looper.getMainLooper());
-                            handler.post(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 public void run() {
                                     Log.e("GIFLOG :", "1");
 
@@ -1564,7 +1559,7 @@ public class ActivityImageSlider extends AppCompatActivity {
      * 1080x4320 instead, giving gap_y = 960.
      */
     private Bitmap cropBitmapFromCenterAndScreenSize(Bitmap bitmap) {
-        float bitmap_width = (float) bitmap.getWidth(), bitmap_height = (float) bitmap.getHeight();
+        float bitmap_width = bitmap.getWidth(), bitmap_height = bitmap.getHeight();
         int bitmap_new_width, bitmap_new_height;
         int bitmap_gap_x, bitmap_gap_y;
 
@@ -1572,7 +1567,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         // getRealSize includes the system bars and follows the current rotation, so the crop
         // matches the whole physical display as it is held now.
         getWindowManager().getDefaultDisplay().getRealSize(size);
-        float screen_height = (float) size.y, screen_width = (float) size.x;
+        float screen_height = size.y, screen_width = size.x;
         Log.i("TAG", "bitmap_width " + bitmap_width);
         Log.i("TAG", "bitmap_height " + bitmap_height);
 
@@ -1602,8 +1597,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         Log.i("TAG", "bitmapGapX " + bitmap_gap_x);
         Log.i("TAG", "bitmapGapY " + bitmap_gap_y);
 
-        Bitmap croppedBitmap = Bitmap.createBitmap(scaledDownBitmap, bitmap_gap_x, bitmap_gap_y, Math.round(screen_width), Math.round(screen_height));
-        return croppedBitmap;
+        return Bitmap.createBitmap(scaledDownBitmap, bitmap_gap_x, bitmap_gap_y, Math.round(screen_width), Math.round(screen_height));
     }
 
     /**

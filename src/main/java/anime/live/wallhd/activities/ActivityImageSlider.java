@@ -139,7 +139,7 @@ public class ActivityImageSlider extends AppCompatActivity {
     ArrayList<String> arrayListTags;
     AdapterTags adapterTags;
     DBHelper dbHelper;
-    ImageView image_slider_thumb, viewpager, blur_image;
+    ImageView image_slider_thumb, full_image, blur_image;
     ImageButton info, set_wallpaper, btn_favorite, close;
     TextView valueSize, valueDownload, valueResolution;
     /**
@@ -193,7 +193,7 @@ public class ActivityImageSlider extends AppCompatActivity {
 
         blur_image = findViewById(R.id.blur_image);
         image_slider_thumb = findViewById(R.id.imgThumb);
-        viewpager = findViewById(R.id.img);
+        full_image = findViewById(R.id.img);
 
         lyt_spinner = findViewById(R.id.refreshwallpaper);
         lyt_spinner.setEnabled(false);
@@ -418,7 +418,7 @@ public class ActivityImageSlider extends AppCompatActivity {
             }
         });
 
-        viewpager.setOnClickListener(new View.OnClickListener() {
+        full_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (readySet) {
@@ -600,7 +600,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         Glide
                 .with(this)
                 .load(new File(Uri.parse(fileDirectory + "/" + fileName).getPath()))
-                .into(viewpager);
+                .into(full_image);
 
         // The banner and interstitials are requested again only after the full image is shown.
         ads.loadBanner(Config.BANNER_ON_IMAGE_SLIDER);

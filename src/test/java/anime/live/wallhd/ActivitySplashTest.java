@@ -80,7 +80,7 @@ public class ActivitySplashTest {
         assertEquals("max-interstitial-1", Config.APPLOVIN_INTERSTITIAL_UNIT_ID);
         assertEquals("1", Config.EXIT_DIALOG);
         assertEquals(false, Config.BANNER_ON_MAIN_PAGE);
-        assertEquals(context.getPackageName(), Config.JSN);
+        assertEquals(context.getPackageName(), Config.PACKAGE_NAME);
     }
 
     @Test

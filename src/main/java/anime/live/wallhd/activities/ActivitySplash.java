@@ -69,7 +69,7 @@ public class ActivitySplash extends AppCompatActivity implements GDPR.IGDPRCallb
         // Only the layout and the consent check happen here. sharedPref and tools stay null until
         // onConsentInfoUpdate runs.
         showGDPRIfNecessary();
-        Log.i("adslog", "onCreate: "+Config.JSN);
+        Log.i("adslog", "onCreate: "+Config.PACKAGE_NAME);
 
 
     }
@@ -85,10 +85,10 @@ public class ActivitySplash extends AppCompatActivity implements GDPR.IGDPRCallb
     }
     @Override
     public void onConsentInfoUpdate(GDPRConsentState state,boolean isConsentRequired){
-        // The log in onCreate runs before this assignment, so it prints whatever Config.JSN held
-        // before.
-        Config.JSN = getApplicationContext().getPackageName();
-        Log.i("adslog", "onConsentInfoUpdate: "+Config.JSN);
+        // The log in onCreate runs before this assignment, so it prints whatever
+        // Config.PACKAGE_NAME held before.
+        Config.PACKAGE_NAME = getApplicationContext().getPackageName();
+        Log.i("adslog", "onConsentInfoUpdate: "+Config.PACKAGE_NAME);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must be created before loadAds or Passe_Data runs, since both read or write through it.

@@ -5,7 +5,7 @@ package anime.live.wallhd.utilities;
  * then each holds the default of its SharedPref getter.
  */
 public class Config {
-    public static String JSN = "";
+    public static String PACKAGE_NAME = "";
     public static int NUM_OF_COLUMNS_Category_Detail = 3;
     public static String APP_NAME = "";
     public static String APP_VERSION = "";
